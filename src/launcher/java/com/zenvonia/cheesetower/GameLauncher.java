@@ -26,7 +26,7 @@ public class GameLauncher {
 	@Test
 	public void start() {
 		// Robolectric's MediaPlayer plays a source only when it knows its length.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int ms = 0; ms < 6000; ms += 16) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));

@@ -48,7 +48,7 @@ public abstract class GameTestBase {
 
 	/** Starts the game and runs it past the beginning loading screen to the main menu. */
 	protected MainActivity start() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		frames(2500);
 		return activity;
