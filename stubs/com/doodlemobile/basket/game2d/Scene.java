@@ -23,10 +23,6 @@ public class Scene {
 		return layer;
 	}
 
-	public Camera getCamera() {
-		return camera;
-	}
-
 	/** Updates the sprites with the time since the last frame. */
 	public void update(long untilWhen) {
 		long span = lastUpdate < 0 ? 0 : untilWhen - lastUpdate;

@@ -29,10 +29,6 @@ public class Sprite {
 		this.alpha = alpha;
 	}
 
-	public float getAlpha() {
-		return alpha;
-	}
-
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}

@@ -11,8 +11,4 @@ public class StaticImageSprite extends Sprite {
 		super(context);
 		this.texture = texture;
 	}
-
-	public Texture getTexture() {
-		return texture;
-	}
 }

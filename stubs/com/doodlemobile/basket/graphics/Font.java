@@ -16,8 +16,4 @@ public class Font {
 		context.getContext().getResources().getResourceName(id);
 		return new Font(id);
 	}
-
-	public int getResourceId() {
-		return resourceId;
-	}
 }

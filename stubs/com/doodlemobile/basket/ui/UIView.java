@@ -74,10 +74,6 @@ public class UIView {
 		this.lp = lp;
 	}
 
-	public UIViewGroup getParent() {
-		return parent;
-	}
-
 	/** Centre on the logical screen: the root's centre is (240, 400) plus its own offset. */
 	public float getCenterX() {
 		return (parent == null ? 240 : parent.getCenterX()) + lp.rx;
