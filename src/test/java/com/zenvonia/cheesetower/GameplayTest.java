@@ -154,6 +154,22 @@ public class GameplayTest extends GameTestBase {
 	}
 
 	@Test
+	public void tiltedMouseIsTakenAtItsEndNotAtTheMirrorPoint() throws Exception {
+		enter(1);
+		Body mouse = top(MouseAnimationSprite.class);
+		mouse.setTransform(mouse.getPosition(), 0.5f);
+		frames(50);
+		// the end at local (45, 0) mirrored across the body's axis lies outside the body
+		Vector2 end = mouse.getWorldPoint(new Vector2(45, 0)).cpy();
+		Vector2 mirror = mouse.getWorldPoint(new Vector2(45, 0).rotateRad(-1f));
+		assertFalse(mouse.getFixtureList().get(0).testPoint(mirror));
+		tapAt(mirror.x, mirror.y);
+		assertTrue(level().getBlueBodys().contains(mouse));
+		tapAt(end.x, end.y);
+		assertFalse(level().getBlueBodys().contains(mouse));
+	}
+
+	@Test
 	public void pausePanelResumesReplaysTogglesSoundAndLeaves() throws Exception {
 		enter(1);
 		tap(R.id.id_pausebutton);

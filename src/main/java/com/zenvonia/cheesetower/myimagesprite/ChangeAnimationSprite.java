@@ -275,7 +275,7 @@ public class ChangeAnimationSprite extends AnimationSprite implements Entity {
 		}
 	}
 
-	// Rotates the touch point around the sprite centre by the body angle and tests it against the unrotated rectangle.
+	// Turns the touch point around the sprite centre back by the body angle and tests it against the unrotated rectangle.
 	private boolean isPointInRect(MotionHelper ev) {
 
 		float x1 = ev.getX();
@@ -292,8 +292,8 @@ public class ChangeAnimationSprite extends AnimationSprite implements Entity {
 		float fh = mHeight / 2;
 
 		float angle = body.getAngle();
-		float sx = (float) (disx * Math.cos(angle) - disy * Math.sin(angle));
-		float sy = (float) (disx * Math.sin(angle) + disy * Math.cos(angle));
+		float sx = (float) (disx * Math.cos(angle) + disy * Math.sin(angle));
+		float sy = (float) (-disx * Math.sin(angle) + disy * Math.cos(angle));
 		sx = sx + x;
 		sy = sy + y;
 		// The comparisons are strict, so a touch exactly on an edge misses.

@@ -278,7 +278,7 @@ public class CheeseAnimationSprite extends AnimationSprite implements Entity{
 	}
 	
 	/**
-	 * Rotates the touch offset by the body angle around the sprite centre (x, y), then tests an
+	 * Turns the touch offset back by the body angle around the sprite centre (x, y), then tests an
 	 * mWidth by mHeight box with open edges. For type 2 at angle 0, a touch at x+59 hits and x+60
 	 * misses.
 	 */
@@ -292,8 +292,8 @@ public class CheeseAnimationSprite extends AnimationSprite implements Entity{
 			isInRot = false;
 		}else{
 			float angle = body.getAngle();					
-	        float rotatedX = (float) (Math.cos(angle)*disx - (Math.sin(angle) * disy)) + x;
-	        float rotatedY = (float) (Math.sin(angle) * disx + Math.cos(angle)* disy) + y;
+	        float rotatedX = (float) (Math.cos(angle)*disx + (Math.sin(angle) * disy)) + x;
+	        float rotatedY = (float) (-Math.sin(angle) * disx + Math.cos(angle)* disy) + y;
 	        isInRot =  rotatedX >x -mWidth/2&&rotatedX<x+mWidth/2&&rotatedY>y -mHeight/2&&rotatedY<y+mHeight/2;
 		}
 		return isInRot;

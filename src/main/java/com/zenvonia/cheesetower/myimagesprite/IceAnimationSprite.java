@@ -64,8 +64,8 @@ public class IceAnimationSprite extends AnimationSprite implements Entity{
 		float disy = inputY - y;//y
 		if(body!=null){
 			float angle = body.getAngle(); 
-			float rotatedX = (float) (Math.cos(angle)*disx - (Math.sin(angle) * disy)) + x;
-	        float rotatedY = (float) (Math.sin(angle) * disx + Math.cos(angle)* disy) + y;
+			float rotatedX = (float) (Math.cos(angle)*disx + (Math.sin(angle) * disy)) + x;
+	        float rotatedY = (float) (-Math.sin(angle) * disx + Math.cos(angle)* disy) + y;
 	        // The rotated point must lie in the 60 by 60 square around (x, y). The right edge is
 	        // excluded and the other edges are included.
 	        if(rotatedX>=x-mWidth/2&&rotatedX<x+mWidth/2&&rotatedY>=y-mHeight/2&&rotatedY<=y+mHeight/2){

@@ -353,9 +353,9 @@ public class MouseAnimationSprite extends AnimationSprite implements Entity {
 	}
 
 	/**
-	 * Rotates the touch offset about (x, y) by the body angle, then tests the unrotated box with
+	 * Turns the touch offset about (x, y) back by the body angle, then tests the unrotated box with
 	 * strict bounds, so edges miss. With a 120 by 60 mouse at angle 0, an offset of (50, 0) hits.
-	 * At angle pi/2 the same offset becomes (0, 50), which is outside the half-height of 30 and
+	 * At angle pi/2 the same offset becomes (0, -50), which is outside the half-height of 30 and
 	 * misses.
 	 */
 	private boolean isPointInRect(MotionHelper ev) {// 判断触摸事件是否在长方形的中间体中.这里要支持当长方形旋转角度的判断.
@@ -367,10 +367,10 @@ public class MouseAnimationSprite extends AnimationSprite implements Entity {
 			return false;
 		else {
 			float bodyangle = body.getAngle();
-			float xxx = (float) (xx * Math.cos(bodyangle) - yy
+			float xxx = (float) (xx * Math.cos(bodyangle) + yy
 					* Math.sin(bodyangle))
 					+ x;
-			float yyy = (float) (xx * Math.sin(bodyangle) + yy
+			float yyy = (float) (-xx * Math.sin(bodyangle) + yy
 					* Math.cos(bodyangle))
 					+ y;
 			if (xxx > x - mWidth / 2 && xxx < x + mWidth / 2
