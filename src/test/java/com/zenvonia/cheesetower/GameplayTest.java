@@ -154,7 +154,7 @@ public class GameplayTest extends GameTestBase {
 	}
 
 	@Test
-	public void tiltedMouseIsTakenAtItsEndNotAtTheMirrorPoint() throws Exception {
+	public void tiltedBlocksAreTakenAtTheirEndNotAtTheMirrorPoint() throws Exception {
 		enter(1);
 		Body mouse = top(MouseAnimationSprite.class);
 		mouse.setTransform(mouse.getPosition(), 0.5f);
@@ -167,6 +167,17 @@ public class GameplayTest extends GameTestBase {
 		assertTrue(level().getBlueBodys().contains(mouse));
 		tapAt(end.x, end.y);
 		assertFalse(level().getBlueBodys().contains(mouse));
+		// the same for a 120 by 60 change block, on top of level 30's right tower
+		enter(29);
+		Body change = level().getChangeBodys().get(0);
+		change.setTransform(change.getPosition(), 0.5f);
+		frames(50);
+		end = change.getWorldPoint(new Vector2(45, 0)).cpy();
+		mirror = change.getWorldPoint(new Vector2(45, 0).rotateRad(-1f));
+		tapAt(mirror.x, mirror.y);
+		assertTrue(level().getChangeBodys().contains(change));
+		tapAt(end.x, end.y);
+		assertFalse(level().getChangeBodys().contains(change));
 	}
 
 	@Test

@@ -18,8 +18,7 @@ public class LevelManager {
 	 * 1, past the last line, or the read fails.
 	 */
 	public String loadData(int index){
-		try {
-			InputStream is = context.getAssets().open("levels");
+		try (InputStream is = context.getAssets().open("levels")) {
 			DataInputStream data = new DataInputStream(is);
 			String temp;
 			int count = 0;

@@ -45,13 +45,13 @@ public class BodyScore {
 
     public void update(){
 
-        // Each call moves the label up one unit. Alpha falls by 0.025 per call but is only applied
-        // once count drops below 40.
+        // Each call moves the label up one unit. Once count drops below 40, alpha is applied and
+        // falls by 0.025 per call.
         if(count > 0){
             if(count < 40){
                 score.setAlpha(alpha);
+                alpha -= 0.025f;
             }
-            alpha -= 0.025f;
             lp.ry -= 1;
             score.setLayoutParams(lp);
         }else{

@@ -90,9 +90,12 @@ public class HitJudge {
         // The ray is a segment only 480 units long. Edges further right than that are not counted.
         Vector2 tmpver = new Vector2(v.x + 480, v.y);  //向右作射线
 
+        // An edge counts only when one end lies above the ray and the other does not, so a vertex
+        // on the ray is counted once.
         for(i = 0; i < len; i++){
             j = (i + 1) % len;
-            if(is_intersect(vers.get(i), vers.get(j), v, tmpver)){
+            if((vers.get(i).y > v.y) != (vers.get(j).y > v.y)
+                    && is_intersect(vers.get(i), vers.get(j), v, tmpver)){
                 count++;
             }
         }
