@@ -21,7 +21,7 @@ import com.zenvonia.cheesetower.myimagesprite.MouseAnimationSprite;
 
 import org.junit.Test;
 
-/** Playing levels (jobs 6-8) and the rules of a level's end, through MainActivity. */
+/** Playing levels and the rules of a level's end, through MainActivity. */
 public class GameplayTest extends GameTestBase {
 	private static final float TV_X = 240, TV_Y = 380;
 

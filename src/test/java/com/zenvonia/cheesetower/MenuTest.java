@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The menu jobs (1-5, 9-12) played through MainActivity's touches, keys and frames. */
+/** The menus played through MainActivity's touches, keys and frames. */
 public class MenuTest extends GameTestBase {
 	private static final float TV_X = 240, TV_Y = 380;
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 13 (saved progress) and 14 (screen fit). */
+/** Saved progress and screen fit. */
 public class ProgressAndScreenTest extends GameTestBase {
 
 	private String text(int id) {

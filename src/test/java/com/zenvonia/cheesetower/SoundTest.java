@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** Job 15: music by name and effects by number, as the sound and music settings allow. */
+/** Music by name and effects by number, as the sound and music settings allow. */
 public class SoundTest extends GameTestBase {
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
