@@ -56,7 +56,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 	private boolean bWindowFocus = false;
 	private final int RESETGAME_DIALOG = 101;
 	private final int PLAY_VIDEOVIEW = 102;
-	private final int RETEGAME = 103;
+	private final int RATEGAME = 103;
 	
 	/**
 	 * This runs work posted from onCommand: the reset dialog, the intro video and opening the
@@ -71,7 +71,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 				Intent intent = new Intent(MainActivity.this, VideoActivity.class);
 				// The result comes back to onActivityResult, matched by requestCode.
 				startActivityForResult(intent, requestCode);
-			} else if (msg.what == RETEGAME) {
+			} else if (msg.what == RATEGAME) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -321,13 +321,13 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 	
 	public void onCommand(int command) {
 		
-		boolean bPlayUnlockSound = false;
+		boolean bPlayClickSound = false;
 		
 		switch (command) {
 		
 		case R.id.id_pausebutton://游戏暂停按钮
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			// Each press flag blocks repeat taps until onTrailerEnd clears it for the matching
 			// trailer, so a double tap cannot start the same transition twice. A blocked tap
@@ -364,7 +364,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_pause_menu://暂停按钮菜单
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			AudioController.getInstance(this).stopMusic();
 			
@@ -394,7 +394,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_pause_replay://暂停按钮重玩
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			mGameScene.getLevel().setBGameOver(true);
 			if (GamePreference.getInstance(this).getMusicOn()) {
@@ -433,7 +433,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_pause_play://暂停按钮播放
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			mGameScene.setPause(false);
 			if (GamePreference.getInstance(this).getMusicOn()) {
@@ -446,7 +446,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_all_level_complete_button:
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			playTrailer(R.id.trailer_hide_all_level_complete);
 			playTrailer(R.id.trailer_show_completemenu);
@@ -455,7 +455,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_complete_replay:		//通关后重玩
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			AudioController.getInstance(this).stopSound(116);
 			
@@ -467,7 +467,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_complete_menu://通关后菜单
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			AudioController.getInstance(this).stopMusic();
 			AudioController.getInstance(this).stopSound(116);
@@ -490,7 +490,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_complete_next:			//通关后下一关
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			AudioController.getInstance(this).stopSound(116);
 			
@@ -546,15 +546,15 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			// The market page opens through mHandler, since a Handler built with the activity runs
 			// its messages on the main thread. When no app can open the market URI, a toast is
 			// shown instead.
-			mHandler.sendEmptyMessage(RETEGAME);
+			mHandler.sendEmptyMessage(RATEGAME);
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			break;
 			
 		case R.id.id_mainmenu_help://帮助菜单帮助
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (!bHelpHasPress) {
 				bHelpHasPress = true;
@@ -570,7 +570,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_mainmenu_options: //主菜单选项
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (!bOptionsHasPress) {
 				bOptionsHasPress = true;
@@ -597,7 +597,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_mainmenu_play: //Play按钮
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (!bPlayHasPress) {
 				bPlayHasPress = true;
@@ -614,15 +614,15 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 		case R.id.id_mainmenu_rate: //主菜单评分
 			
 			FlurryAgent.logEvent("Mainmenu Rate Button");
-			mHandler.sendEmptyMessage(RETEGAME);
+			mHandler.sendEmptyMessage(RATEGAME);
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			break;
 		
 		case R.id.id_stage_back://关卡选择返回
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (!bStageBackHasPress) {
 				bStageBackHasPress = true;
@@ -638,7 +638,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 		
 		case R.id.id_chooselevel_1_back://关卡1返回
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (!bChoose1BackHasPress) {
 				bChoose1BackHasPress = true;
@@ -656,7 +656,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_chooselevel_2_back://关卡2返回
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (!bChoose2BackHasPress) {
 				bChoose2BackHasPress = true;
@@ -674,7 +674,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_chooselevel_3_back://关卡3返回
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (!bChoose3BackHasPress) {
 				bChoose3BackHasPress = true;
@@ -692,7 +692,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_chooselevel_4_back://关卡4返回
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (!bChoose4BackHasPress) {
 				bChoose4BackHasPress = true;
@@ -710,7 +710,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_sound_on://选项声音
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (btnsoundson.getAction() == R.id.soundoff) {
 				
@@ -726,7 +726,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_music_on://选项音乐
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (btnmusicon.getAction() == R.id.musicoff) {
 				
@@ -744,14 +744,14 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_reset_game://选项重置游戏
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			mHandler.sendEmptyMessage(RESETGAME_DIALOG);
 			
 			break;
 			
 		case R.id.id_options_back://选项返回
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (!bOptionBackHasPress) {
 				bOptionBackHasPress = true;
@@ -766,7 +766,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			
 		case R.id.id_help_back://选项帮助返回
 			
-			bPlayUnlockSound = true;
+			bPlayClickSound = true;
 			
 			if (!bHelpBackHasPress) {
 				bHelpBackHasPress = true;
@@ -784,7 +784,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 		
 		
 		// The click sound plays once per command, and only if sound is on.
-		if (bPlayUnlockSound) {
+		if (bPlayClickSound) {
 			if (GamePreference.getInstance(this).getSoundOn()) {
 				AudioController.getInstance(this).playSound(107, false);
 			}

@@ -73,11 +73,11 @@ public class TvPanel extends Panel{
 		
     	// The sum covers every level, so an empty array gives 0 and every tier stays locked.
     	int[] stars = GamePreference.getInstance(main).getLevelStar();
-    	int mStarsCount = 0;
+    	int starsCount = 0;
     	for(int i=0; i<stars.length; i++) {
-    		mStarsCount += stars[i];
+    		starsCount += stars[i];
     	}
-    	return mStarsCount;
+    	return starsCount;
 	}
 	
 	// Hides the lock overlay once the stage is unlocked and has been opened, otherwise shows it

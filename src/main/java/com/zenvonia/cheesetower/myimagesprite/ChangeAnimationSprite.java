@@ -69,13 +69,13 @@ public class ChangeAnimationSprite extends AnimationSprite implements Entity {
 		super(scene.getContext(), animation);
 		switch (indexChange) {
 		case 2:
-			setchange2();
+			setChange2();
 			break;
 		case 3:
-			setchange3();
+			setChange3();
 			break;
 		case 4:
-			setchange4();
+			setChange4();
 			break;
 		case 5:
 			setChange5();
@@ -101,20 +101,20 @@ public class ChangeAnimationSprite extends AnimationSprite implements Entity {
 		return 2;
 	}
 
-	private void setchange2() {
+	private void setChange2() {
 
 		changeAction(R.id.change2_normal);
 		mWidth = 120;
 		mHeight = 60;
 	}
 
-	private void setchange3() {
+	private void setChange3() {
 		changeAction(R.id.change3_normal);
 		mWidth = 180;
 		mHeight = 60;
 	}
 
-	private void setchange4() {
+	private void setChange4() {
 		changeAction(R.id.change4_normal);
 		mWidth = 240;
 		mHeight = 60;
