@@ -47,6 +47,8 @@ import com.flurry.android.FlurryAgent;
 import java.util.Calendar;
 import java.util.Random;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.xmlpull.v1.XmlPullParser;
 
 public class MainActivity extends GameActivity implements TrailerInflater.Factory,
@@ -2052,9 +2054,8 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 			MotionHelper.globalMotionFactoryX = 1;			
 		}
 
-		// GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER / GL_TEXTURE_MAG_FILTER, GL_LINEAR
-		gl.glTexParameterf(3553, 10241, 9729.0f);
-		gl.glTexParameterf(3553, 10240, 9729.0f);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 	}
 
 	private MyScene mGameScene;

@@ -1,6 +1,7 @@
 package com.zenvonia.cheesetower;
 
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.zenvonia.cheesetower.other.GamePreference;
 import com.zenvonia.cheesetower.sound.AudioController;
@@ -52,12 +53,12 @@ public class TvPanel extends Panel{
 		 	switch (event.getAction()) {
 			// Only the down X and the up X are used; moves in between are ignored and every event
 			// is consumed.
-			case 0:	// down
+			case MotionEvent.ACTION_DOWN:
 				
 				fromx = event.getX();
 							
 				break;
-			case 1:	// up
+			case MotionEvent.ACTION_UP:
 						
 				processMovement(event.getX());				
 				

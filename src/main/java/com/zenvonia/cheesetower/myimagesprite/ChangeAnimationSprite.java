@@ -1,5 +1,7 @@
 package com.zenvonia.cheesetower.myimagesprite;
 
+import android.view.MotionEvent;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -98,7 +100,7 @@ public class ChangeAnimationSprite extends AnimationSprite implements Entity {
 
 	@Override
 	public int getType() {
-		return 2;
+		return Entity.HOUSE;
 	}
 
 	private void setChange2() {
@@ -155,8 +157,8 @@ public class ChangeAnimationSprite extends AnimationSprite implements Entity {
 	@Override
 	public boolean onTouchEvent(MotionHelper helper) {
 		boolean bState = false;
-		// Only action 0 is handled, and it is consumed. Every other action returns false.
-		if (helper.getAction() == 0) {
+		// Only a press is handled, and it is consumed. Every other action returns false.
+		if (helper.getAction() == MotionEvent.ACTION_DOWN) {
 
 			bState = true;
 

@@ -1,5 +1,7 @@
 package com.zenvonia.cheesetower.myimagesprite;
 
+import android.view.MotionEvent;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -97,8 +99,7 @@ public class CheeseAnimationSprite extends AnimationSprite implements Entity{
 	 */
 	public boolean onTouchEvent(MotionHelper helper){
 		boolean dealt = false;
-		// 0: touch down
-		if(helper.getAction() == 0){
+		if(helper.getAction() == MotionEvent.ACTION_DOWN){
 			if(GamePreference.getInstance(scene.getMain()).getSoundOn()){
 				AudioController.getInstance(scene.getMain()).playSound(104, false);
 			}

@@ -1,5 +1,7 @@
 package com.zenvonia.cheesetower.myimagesprite;
 
+import android.view.MotionEvent;
+
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
 import com.zenvonia.cheesetower.MyScene;
@@ -83,8 +85,7 @@ public class IceAnimationSprite extends AnimationSprite implements Entity{
 	@Override
 	public boolean onTouchEvent(MotionHelper helper){
 		boolean dealt = false;
-		// 0: touch down
-		if(helper.getAction() == 0){
+		if(helper.getAction() == MotionEvent.ACTION_DOWN){
 			if(GamePreference.getInstance(scene.getMain()).getSoundOn()){
 				AudioController.getInstance(scene.getMain()).playSound(112,false);
 			}

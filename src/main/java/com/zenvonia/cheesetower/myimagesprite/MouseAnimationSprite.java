@@ -1,5 +1,7 @@
 package com.zenvonia.cheesetower.myimagesprite;
 
+import android.view.MotionEvent;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -111,17 +113,17 @@ public class MouseAnimationSprite extends AnimationSprite implements Entity {
 	}
 
 	/**
-	 * Returns 2, the same value as the other Entity sprites in this package.
+	 * Returns HOUSE, the same value as the other Entity sprites in this package.
 	 */
 	@Override
 	public int getType() {
-		return 2;
+		return Entity.HOUSE;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionHelper event) {
-		// Action 0 is a press. Only a press is consumed; other actions return false.
-		if (event.getAction() == 0) {// 按下触屏,播放声音
+		// Only a press is consumed; other actions return false.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {// 按下触屏,播放声音
 			if (scene != null&&GamePreference.getInstance(scene.getMain()) // 获取偏好设置
 					.getSoundOn()) // 设置音效是打开
 			{

@@ -45,7 +45,7 @@ public class MyStaticStaticImageSprite extends StaticImageSprite implements
 
 	@Override
 	public int getType() {
-		return 2;
+		return Entity.HOUSE;
 	}
 
 	@Override

@@ -11,11 +11,11 @@ public class RectImageSprite extends RectSprite implements Entity {
 	}
 
 	/**
-	 * Returns 2, like the other Entity sprites here.
+	 * Returns HOUSE, like the other Entity sprites here.
 	 */
 	@Override
 	public int getType() {
-		return 2;
+		return Entity.HOUSE;
 	}
 
 }

@@ -18,10 +18,10 @@ public class RSA {
         // 读入数字（为了加密而编码）
         BigInteger m = new BigInteger(s.getBytes());
         // 加密
-        BigInteger c = new BigInteger("0");
+        BigInteger c = BigInteger.ZERO;
         int i = 0;
         // 2^(N.bitLength() - 1) - 1
-        BigInteger bitmask = new BigInteger("2").pow(N.bitLength()-1).subtract(new BigInteger("1"));
+        BigInteger bitmask = new BigInteger("2").pow(N.bitLength()-1).subtract(BigInteger.ONE);
         while(m.compareTo(bitmask)==1){
             c = m.and(bitmask).modPow(E, N).shiftLeft(N.bitLength()*i).or(c);
             m = m.shiftRight(N.bitLength()-1);
@@ -38,10 +38,10 @@ public class RSA {
         BigInteger c = new BigInteger(Base64.decode(s2.getBytes()));
 
         // 解密
-        BigInteger m = new BigInteger("0");
+        BigInteger m = BigInteger.ZERO;
         int i = 0;
         // 2^N.bitLength() - 1
-        BigInteger bitmask = new BigInteger("2").pow(N.bitLength()).subtract(new BigInteger("1"));
+        BigInteger bitmask = new BigInteger("2").pow(N.bitLength()).subtract(BigInteger.ONE);
         while(c.compareTo(bitmask)==1){
             m =  c.and(bitmask).modPow(D, N).shiftLeft((N.bitLength()-1)*i).or(m);
             c =  c.shiftRight(N.bitLength());
