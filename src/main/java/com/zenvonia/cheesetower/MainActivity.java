@@ -1457,7 +1457,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 		for (int i = 0; i < 5; i++) {
 			int id = this.getResources().getIdentifier("mouseshadow"+(i+1), "id", this.getPackageName());
 			mouseshadow[i] = (AnimationView) ui_mainmenu.findViewById(id);
-			lpmouseshadow[i] = (LayoutParams) mouseshadow[i].getLayoutParams();
+			lpmouseshadow[i] = mouseshadow[i].getLayoutParams();
 			// The shadows start at -962, -801, -640, -479 and -318, 161 apart.
 			lpmouseshadow[i].rx = (i-2)*161-640;
 			mouseshadow[i].setLayoutParams(lpmouseshadow[i]);
@@ -2372,8 +2372,7 @@ public class MainActivity extends GameActivity implements TrailerInflater.Factor
 	}
 	
 	public Panel getGamePanel() {
-		Panel panel = (Panel)ui_game.findViewById(R.id.id_game_all);
-		return panel;
+		return (Panel)ui_game.findViewById(R.id.id_game_all);
 	}
 	
 	TrailerSet current_ts;

@@ -25,12 +25,11 @@ public class VideoActivity extends Activity {
 		setContentView(R.layout.videoview);
 		// Set before playback starts, so the video counts as played even if it is cut short.
 		GamePreference.bPlayVideoEnd = true;
-		videoView = (VideoView) findViewById(R.id.id_myvideo);
+		videoView = findViewById(R.id.id_myvideo);
 		
 		// The package name in this URI must match the application package, or the raw resource
 		// will not resolve.
-		Uri localUri = Uri.parse("android.resource://com.zenvonia.cheesetower/raw/story");
-		videoView.setVideoURI(localUri);
+		videoView.setVideoURI(Uri.parse("android.resource://com.zenvonia.cheesetower/raw/story"));
 		
 		videoView.setOnTouchListener(new View.OnTouchListener() {	
 			@Override

@@ -318,8 +318,7 @@ public class ChangeAnimationSprite extends AnimationSprite implements Entity {
 			return false;
 		}
 		vers.clear();
-		Vector2 vec = new Vector2();
-		vec = body.getPosition();
+		Vector2 vec = body.getPosition();
 		float angle = body.getAngle();
 		int width = 60;
 
@@ -360,8 +359,7 @@ public class ChangeAnimationSprite extends AnimationSprite implements Entity {
 			return false;
 		}
 		vers.clear();
-		Vector2 vec = new Vector2();
-		vec = body.getPosition();
+		Vector2 vec = body.getPosition();
 		float angle = body.getAngle();
 		int width = 30;
 		int height = 60;

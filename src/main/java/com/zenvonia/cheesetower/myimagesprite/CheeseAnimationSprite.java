@@ -311,7 +311,6 @@ public class CheeseAnimationSprite extends AnimationSprite implements Entity{
 			isInAngle = false;
 		}else{
 			vers.clear();
-			Vector2 v = new Vector2();
 			Vector2 vec = body.getPosition();
 			float angle = body.getAngle();
 			vers.add(new Vector2(vec.x,vec.y));
@@ -340,7 +339,6 @@ public class CheeseAnimationSprite extends AnimationSprite implements Entity{
 			isInAngle = false;
 		}else{
 			vers.clear();
-			Vector2 v = new Vector2();
 			Vector2 vec = body.getPosition();
 			float angle = body.getAngle();
 			vers.add(new Vector2((float)(vec.x + 30*Math.sin(angle)),(float)(vec.y - 30*Math.cos(angle))));

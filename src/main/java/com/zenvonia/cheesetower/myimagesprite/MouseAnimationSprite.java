@@ -154,7 +154,6 @@ public class MouseAnimationSprite extends AnimationSprite implements Entity {
 			}
 		}
 
-		boolean ret = false;
 		// Types outside 1 to 7 never hit.
 		switch (mouseType) {
 		case 1:
@@ -162,18 +161,15 @@ public class MouseAnimationSprite extends AnimationSprite implements Entity {
 		case 3:
 		case 4:
 		case 5:
-			ret = isPointInRect(ev);
-			if (ret == true)
+			if (isPointInRect(ev))
 				return true;
 			break;
 		case 6:
-			ret = isPointInAngle(ev);
-			if (ret == true)
+			if (isPointInAngle(ev))
 				return true;
 			break;
 		case 7:
-			ret = isPointInTriAngle(ev);
-			if (ret == true)
+			if (isPointInTriAngle(ev))
 				return true;
 			break;
 		}
@@ -389,9 +385,7 @@ public class MouseAnimationSprite extends AnimationSprite implements Entity {
 		else {
 			// vers is shared and is refilled on every call.
 			vers.clear();
-			float px, py;
-			Vector2 vec = new Vector2();
-			vec = body.getPosition();
+			Vector2 vec = body.getPosition();
 			float angle = body.getAngle();
 
 			// Vertices are built around the body position with rr 60, rotated by the body angle.
@@ -424,12 +418,10 @@ public class MouseAnimationSprite extends AnimationSprite implements Entity {
 			vers.add(new Vector2(
 					(float) (vec.x + Math.sin(angle) * rr),
 					(float) (vec.y - Math.cos(angle) * rr)));
-			px = ev.getX();
-			py = ev.getY();
 			// All vertices are copied into new vectors before vec is overwritten with the touch
 			// point.
-			vec.x = px;
-			vec.y = py;
+			vec.x = ev.getX();
+			vec.y = ev.getY();
 			return hitjudge.isInPolygon(vers, vec);
 		}
 	}
@@ -439,9 +431,7 @@ public class MouseAnimationSprite extends AnimationSprite implements Entity {
 			return false;
 		else {
 			vers.clear();
-			float px, py;
-			Vector2 vec = new Vector2();
-			vec = body.getPosition();
+			Vector2 vec = body.getPosition();
 			float angle = body.getAngle();
 
 			// At angle 0 the vertices sit at (0, -30), (60, 30) and (-60, 30) from the body
@@ -460,10 +450,8 @@ public class MouseAnimationSprite extends AnimationSprite implements Entity {
 							* rr),
 					(float) (vec.y - Math.sin(angle) * rr*2 + Math.cos(angle)
 							* rr)));
-			px = ev.getX();
-			py = ev.getY();
-			vec.x = px;
-			vec.y = py;
+			vec.x = ev.getX();
+			vec.y = ev.getY();
 			return hitjudge.isInPolygon(vers, vec);
 		}
 	}

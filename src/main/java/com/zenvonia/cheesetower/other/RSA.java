@@ -29,8 +29,7 @@ public class RSA {
         }
         c = m.modPow(E, N).shiftLeft(N.bitLength()*i).or(c);
         // 编码为 Base64 字符串
-        String s2 = new String(Base64.encode(c.toByteArray()));
-        return s2;
+        return new String(Base64.encode(c.toByteArray()));
     }
 
     public static String decrypt(String s2) {
